@@ -2,12 +2,15 @@ package com.mivorio.dev518376.app490353;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Holds only its request. Every load callback does nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z>
+public final class ClearingTarget<Z> implements Target<Z>
 {
     private RequestHolder request;
     
@@ -16,48 +19,48 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z>
     }
     
     @Override
-    public final b_2 a() {
+    public final Request getRequest() {
         return this.request.getRequest();
     }
     
     @Override
-    public final void a(final b_2 request) {
+    public final void setRequest(final Request request) {
         this.request.setRequest(request);
     }
     
     @Override
-    public final void a(final Drawable drawable) {
+    public final void onLoadStarted(final Drawable drawable) {
     }
     
     @Override
-    public final void a(final Exception ex, final Drawable drawable) {
+    public final void onLoadFailed(final Exception ex, final Drawable drawable) {
     }
     
     @Override
-    public final void a(final Z z, final com.bumptech.glide.f.a.c<? super Z> animation) {
+    public final void onResourceReady(final Z z, final GlideAnimation<? super Z> animation) {
     }
     
     @Override
-    public final void b() {
+    public final void onStart() {
     }
     
     @Override
-    public final void b(final Drawable drawable) {
+    public final void onLoadCleared(final Drawable drawable) {
     }
     
     @Override
-    public final void c() {
+    public final void onStop() {
     }
     
     @Override
-    public final void e_() {
+    public final void onDestroy() {
     }
     
     @Override
-    public final void a(final com.bumptech.glide.f.b.g sizeCallback) {
+    public final void getSize(final SizeReadyCallback sizeCallback) {
         // Reports Integer.MIN_VALUE for both dimensions and then always throws, so any size query
         // on this target fails.
-        sizeCallback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        sizeCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 }

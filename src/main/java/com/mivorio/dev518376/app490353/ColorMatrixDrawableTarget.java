@@ -5,12 +5,17 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Applies the current color matrix to every drawable shown in the ImageView. The last loaded
  * resource is kept so it can be started, stopped or filtered again.
  */
-public class ColorMatrixDrawableTarget extends com.bumptech.glide.f.b.c {
-    private com.bumptech.glide.load.resource.a.b drawable;
+public class ColorMatrixDrawableTarget extends ImageViewTarget {
+    private GlideDrawable drawable;
     private ColorMatrix colorMatrix;
     private int loopCount = -1;
 
@@ -19,8 +24,8 @@ public class ColorMatrixDrawableTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void setDrawable(final com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) h).setImageDrawable(drawable);
+    private void setDrawable(final GlideDrawable drawable) {
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     /**
@@ -35,27 +40,27 @@ public class ColorMatrixDrawableTarget extends com.bumptech.glide.f.b.c {
             // state.
             this.drawable.mutate();
             this.drawable.setColorFilter(colorFilter);
-            this.drawable.a(this.loopCount);
+            this.drawable.setLoopCount(this.loopCount);
             this.setDrawable(this.drawable);
         }
     }
 
     @Override
-    public void a(final Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(final Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b drawable,
-            final com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
-        if (!drawable.a()) {
-            final ImageView imageView = (ImageView) h;
+    public void onResourceReady(GlideDrawable drawable,
+            final GlideAnimation<? super GlideDrawable> animation) {
+        if (!drawable.isAnimated()) {
+            final ImageView imageView = (ImageView) view;
             // For example, a 100x98 view gives a ratio of about 1.02, which is within 0.05 of 1. A
             // zero height gives Infinity or NaN, which fails the check.
             final float viewRatio = (float) imageView.getWidth() / imageView.getHeight();
             final float drawableRatio = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
             // Nearly square drawables in nearly square views are wrapped to the view's width.
             if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(drawableRatio - 1.0f) <= 0.05f) {
-                drawable = new com.bumptech.glide.f.b.h(drawable, imageView.getWidth());
+                drawable = new SquaringDrawable(drawable, imageView.getWidth());
             }
         }
         if (drawable != null && this.colorMatrix != null) {
@@ -63,56 +68,56 @@ public class ColorMatrixDrawableTarget extends com.bumptech.glide.f.b.c {
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        super.a(drawable, animation);
-        // Kept so b(), c() and setColorMatrix act on the drawable currently shown. loopCount stays
+        super.onResourceReady(drawable, animation);
+        // Kept so onStart(), onStop() and setColorMatrix act on the drawable currently shown. loopCount stays
         // -1.
         this.drawable = drawable;
-        drawable.a(this.loopCount);
+        drawable.setLoopCount(this.loopCount);
         drawable.start();
     }
 
     @Override
-    public void a(final Exception ex, final Drawable drawable) {
-        super.a(ex, drawable);
+    public void onLoadFailed(final Exception ex, final Drawable drawable) {
+        super.onLoadFailed(ex, drawable);
     }
 
     @Override
-    public final void a(final Object resource) {
-        setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    public final void setResource(final Object resource) {
+        setDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void a(final Object resource, final com.bumptech.glide.f.a.c animation) {
-        a((com.bumptech.glide.load.resource.a.b) resource, animation);
+    public void onResourceReady(final Object resource, final GlideAnimation animation) {
+        onResourceReady((GlideDrawable) resource, animation);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         if (this.drawable != null) {
             this.drawable.start();
         }
     }
 
     @Override
-    public final void b(final Drawable drawable) {
-        super.b(drawable);
+    public final void onLoadCleared(final Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if (this.drawable != null) {
             this.drawable.stop();
         }
     }
 
     @Override
-    public final void c(final Drawable drawable) {
+    public final void setDrawable(final Drawable drawable) {
         // Drawables passed here get the same filter before they are shown.
         if (drawable != null && this.colorMatrix != null) {
             final ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(this.colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        ((ImageView) h).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 }

@@ -13,6 +13,15 @@ public abstract class ElementCache<E> {
     private int sizeLimit;
     private int requestedSize;
 
+    /**
+     * growStep is the length that a wrapping array starts at and grows by; requested sizes up to
+     * sizeLimit get a flat array.
+     */
+    protected ElementCache(final int growStep, final int sizeLimit) {
+        this.growStep = growStep;
+        this.sizeLimit = sizeLimit;
+    }
+
     protected abstract E[] newArray(final int length);
 
     protected abstract void recycleElement(final E element);
@@ -84,6 +93,7 @@ public abstract class ElementCache<E> {
             if (elements[n] == null) {
                 elements[n] = createElement();
             }
+            return elements[n];
         } else {
             // In wrapping mode, index n uses slot n mod length. An occupant recorded for a
             // different index is recycled.
@@ -98,7 +108,7 @@ public abstract class ElementCache<E> {
             if (positions != null) {
                 positions[n3] = n;
             }
+            return elements[n3];
         }
-        return null;
     }
 }

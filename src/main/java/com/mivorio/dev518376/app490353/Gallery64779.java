@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 	/**
 	 * Evaluated once when the class loads, and not re-read afterwards.
 	 */
-	private static boolean wallpaperAllowed = true && !IntentLauncher.isRestricted();
+	private static boolean wallpaperAllowed = true && !IntentLauncher.isWallpaperDisabled();
 	private static boolean shareAllowed = true;
 	
 	int pageId = -1;
@@ -237,7 +238,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 						
 						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo", "Set as wallpaper", path);
-						Analytics.trackAction("Photo", "Set as wallpaper");
+						Analytics.trackEvent("Photo", "Set as wallpaper");
 						
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -276,7 +277,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 					// analytics - placed before the startActivity call
 					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set picture as", path);
-					Analytics.trackAction("Photo", "Set picture as");
+					Analytics.trackEvent("Photo", "Set picture as");
 															
 					try {
 						startActivity(cintent);
@@ -284,8 +285,8 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 					} catch (ActivityNotFoundException e) {
 						
 						// Reached only when no app handles the chooser intent.
-						if (FallbackHelper.isAvailable()) {
-							FallbackHelper.launch(this);
+						if (FallbackHelper.canHandleManually()) {
+							FallbackHelper.handleManually(this);
 						} else {
 							try {
 								if (path != "") {
@@ -297,7 +298,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 										
 										getActivityTitleForAnalytics();
 										Analytics.trackEvent("Photo", "Set as wallpaper", path);
-										Analytics.trackAction("Photo", "Set as wallpaper");
+										Analytics.trackEvent("Photo", "Set as wallpaper");
 										
 									} catch (IOException er) {
 										wallpaperPending = false;
@@ -532,14 +533,14 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
             recyclerView.setAdapter(adapter);
         }
 		
-		AdBannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 		
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
         
     @Override
@@ -638,11 +639,11 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 	    							} 
 	    						};
 	    						
-	    						new android.support.v7.app.c.a_2(this)
-	    												.b(message)
-	    												.a(listener)
-	    												.b(listener)
-	    												.d()
+	    						new AlertDialog.Builder(this)
+	    												.setMessage(message)
+	    												.setPositiveButton(android.R.string.ok, listener)
+	    												.setNegativeButton(android.R.string.cancel, listener)
+	    												.create()
 	    												.show();
 	    						
 	    					} else {

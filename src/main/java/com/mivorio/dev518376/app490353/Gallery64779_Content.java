@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +51,7 @@ import java.util.Map;
  * Shows the gallery's photos in a pager, with menu actions for sharing, setting a wallpaper and
  * toggling captions.
  */
-public class Gallery64779_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery64779_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Used to decide whether the parent activity is reachable.
@@ -110,7 +111,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.e
      * Intentionally empty; only the other two callbacks update captions.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
         // nothing
     }
 
@@ -119,14 +120,14 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.e
      * page position + 1 equals the count, and updatePhotoFragment skips it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Update the caption state of both pages involved in the scroll.
         updatePhotoFragment(position, captionsVisible, false);
         updatePhotoFragment(position + 1, captionsVisible, false);
     }
     
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's pendingSelection because the selection has now happened.
         photoPager.pendingSelection = null;
         // Selection happened; update the appropriate media item:
@@ -333,11 +334,11 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.e
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener positiveAction) {
-		new android.support.v7.app.c.a_2(this)
-				.b(message)
-				.a(positiveAction)
-				.b(positiveAction)
-				.d()
+		new AlertDialog.Builder(this)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, positiveAction)
+				.setNegativeButton(android.R.string.cancel, positiveAction)
+				.create()
 				.show();
 	}
 
@@ -460,7 +461,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.e
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(photoStream);
                         getActivityTitleForAnalytics();
-                        Analytics.trackEventWithLabel("Photo", "Set as wallpaper", sourcePath);
+                        Analytics.trackEvent("Photo", "Set as wallpaper", sourcePath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException ioex) {
                         wallpaperPending = false;
@@ -491,7 +492,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.e
                     // Starts the chooser in a new task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
-                    Analytics.trackEventWithLabel("Photo", "Set picture as", sourcePath);
+                    Analytics.trackEvent("Photo", "Set picture as", sourcePath);
                     Analytics.trackEvent("Photo", "Set picture as");
                     try {
                         startActivity(chooserIntent);
@@ -511,7 +512,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.e
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(photoStream);
                                         getActivityTitleForAnalytics();
-                                        Analytics.trackEventWithLabel("Photo", "Set as wallpaper", sourcePath);
+                                        Analytics.trackEvent("Photo", "Set as wallpaper", sourcePath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ioex) {
                                         wallpaperPending = false;
@@ -542,7 +543,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.e
     
     @Override
     protected boolean isParentReachable() {
-    	return parentChecker.isReachable(this, "material");
+    	return parentChecker.matchesTheme(this, "material");
     }
     
     @Override

@@ -3,9 +3,10 @@ package com.mivorio.dev518376.app490353;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class InterstitialHelperBase {
-    static android.support.v4.content.c localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     /**
      * Static so its captured state outlives any single helper instance.
      */

@@ -12,6 +12,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -77,8 +80,8 @@ public class Website646188 extends MivorioActivity {
             // the page may ask again.
             if (!geolocationEnabled) {
                 callback.invoke(origin, false, false);
-            } else if (android.support.v4.content.a_2.checkSelfPermission(Website646188.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.a_2.checkSelfPermission(Website646188.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(Website646188.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(Website646188.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Both permissions are already held, so this origin is allowed at once without
                 // retaining the decision.
                 callback.invoke(origin, true, false);
@@ -116,12 +119,12 @@ public class Website646188 extends MivorioActivity {
                             pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                         }
                     };
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646188.this)
-                            .b(message)
-                            .a(dialogListener)
-                            .b(dialogListener);
-                    builder.a.s = cancelListener;
-                    builder.d().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Website646188.this)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, dialogListener)
+                            .setNegativeButton(android.R.string.cancel, dialogListener);
+                    builder.setOnCancelListener(cancelListener);
+                    builder.create().show();
                 } else {
                     // No rationale is needed, so permissions are requested directly. The answer
                     // arrives in onRequestPermissionsResult with code 1.
@@ -367,10 +370,10 @@ public class Website646188 extends MivorioActivity {
 			if (!isResumed || isFinishing())
 				return;
 
-			android.support.v7.app.c.a_2 dialog = new android.support.v7.app.c.a_2(Website646188.this);
-			dialog.a("No Internet connection");
-			dialog.b("Please check your connection and try again.");
-			dialog.a("Retry", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder dialog = new AlertDialog.Builder(Website646188.this);
+			dialog.setTitle("No Internet connection");
+			dialog.setMessage("Please check your connection and try again.");
+			dialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					// pageUrl is never set to about:blank, so Retry reloads the page that failed.
 					if (pageUrl != null) {
@@ -378,12 +381,12 @@ public class Website646188 extends MivorioActivity {
 					}
 				}
 			});
-			dialog.b("Cancel", new DialogInterface.OnClickListener() {
+			dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			dialog.d().show();
+			dialog.create().show();
 		}
 
 		@Override
@@ -396,7 +399,7 @@ public class Website646188 extends MivorioActivity {
 			// Clears the flag so that a menu created later does not restart the refresh animation.
 			isLoading = false;
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Cookies are synced after every finished page.
 			CookieSyncManager.getInstance().sync();
@@ -443,7 +446,7 @@ public class Website646188 extends MivorioActivity {
 	
 	protected final void startRefreshAnimation() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -474,7 +477,7 @@ public class Website646188 extends MivorioActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return helper.matches(this, "material");
+		return helper.matchesTheme(this, "material");
 	}
 	
 	@Override
