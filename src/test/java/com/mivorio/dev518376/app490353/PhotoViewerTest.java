@@ -15,8 +15,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -57,7 +59,7 @@ public class PhotoViewerTest {
     }
 
     @Test
-    public void opensAtTheIntentsPageWithTitleAndCaption() {
+    public void opensAtTheIntentsPageWithPhotoTitleAndCaption() throws Exception {
         Gallery64779_Content activity = open(1).get();
         assertEquals(3, activity.pagerAdapter.getCount());
         assertEquals(1, activity.photoPager.getCurrentItem());
@@ -65,6 +67,12 @@ public class PhotoViewerTest {
         View page = currentPage(activity);
         assertEquals("Green", ((TextView) page.findViewById(R.id.photoTitle)).getText().toString());
         assertEquals("A green placeholder photo.", ((TextView) page.findViewById(R.id.photoCaption)).getText().toString());
+        ImageView photo = page.findViewById(R.id.photo);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(photo.getDrawable());
     }
 
     @Test
