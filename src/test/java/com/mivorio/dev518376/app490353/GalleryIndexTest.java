@@ -67,8 +67,8 @@ public class GalleryIndexTest {
         throw new AssertionError("no item of group " + group);
     }
 
-    private Intent nextChooserTarget() {
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+    static Intent nextChooserTarget() {
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }

@@ -52,12 +52,6 @@ public class PhotoViewerTest {
                 activity.photoPager.getCurrentItem())).getView();
     }
 
-    private Intent nextChooserTarget() {
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void opensAtTheIntentsPageWithPhotoTitleAndCaption() throws Exception {
         Gallery64779_Content activity = open(1).get();
@@ -81,7 +75,7 @@ public class PhotoViewerTest {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Gallery64779_Content activity = open(2).get();
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
-        Intent send = nextChooserTarget();
+        Intent send = GalleryIndexTest.nextChooserTarget();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -101,7 +95,7 @@ public class PhotoViewerTest {
         activity.photoPager.setCurrentItem(2, false);
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(Intent.ACTION_ATTACH_DATA, nextChooserTarget().getAction());
+        assertEquals(Intent.ACTION_ATTACH_DATA, GalleryIndexTest.nextChooserTarget().getAction());
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "New York City Wallpapers");
         assertTrue(new File(dir, "wallpaper.jpg").exists());
@@ -116,9 +110,9 @@ public class PhotoViewerTest {
         assertEquals(2, menu.size());
         assertEquals(app.getString(R.string.photo_context_menu_wallpaper), menu.getItem(0).getTitle().toString());
         assertTrue(activity.onContextItemSelected(menu.getItem(0)));
-        assertEquals(Intent.ACTION_ATTACH_DATA, nextChooserTarget().getAction());
+        assertEquals(Intent.ACTION_ATTACH_DATA, GalleryIndexTest.nextChooserTarget().getAction());
         assertTrue(activity.onContextItemSelected(menu.getItem(1)));
-        assertEquals(Intent.ACTION_SEND, nextChooserTarget().getAction());
+        assertEquals(Intent.ACTION_SEND, GalleryIndexTest.nextChooserTarget().getAction());
     }
 
     @Test
