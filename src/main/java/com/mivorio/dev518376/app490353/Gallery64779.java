@@ -136,6 +136,9 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// The partial file is removed, so no media store row is made for it.
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				// The uri is returned even when the copy threw.
@@ -157,7 +160,11 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 				new String[]{absolutePath}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex("_id"));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		// A new row is inserted only for a file that exists on disk; otherwise null is returned
 		// and no intent is sent.
@@ -235,6 +242,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 						
 						InputStream is = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 						
 						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo", "Set as wallpaper", path);
@@ -295,6 +303,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 										
 										InputStream is = getResources().getAssets().open(path);
 										WallpaperManager.getInstance(this).setStream(is);
+										is.close();
 										
 										getActivityTitleForAnalytics();
 										Analytics.trackEvent("Photo", "Set as wallpaper", path);

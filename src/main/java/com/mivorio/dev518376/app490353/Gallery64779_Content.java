@@ -221,6 +221,9 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The partial file is removed, so no MediaStore row is made for it.
+                        destination.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -241,9 +244,13 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                 new String[] {filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri ur = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return ur;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (exportFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, filePath);
@@ -383,12 +390,18 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                     InputStream inputStream = getAssets().open(src);
                     byte[] buffer = new byte[1024];
                     int read;
-                    OutputStream output = new FileOutputStream(f);
-                    while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
-                        output.write(buffer, 0, read);
+                    OutputStream output = null;
+                    try {
+                        output = new FileOutputStream(f);
+                        while ((read = inputStream.read(buffer, 0, 1024)) > 0) {
+                            output.write(buffer, 0, read);
+                        }
+                    } finally {
+                        if (output != null) {
+                            output.close();
+                        }
+                        inputStream.close();
                     }
-                    output.close();
-                    inputStream.close();
                     // The authority is the package name plus ".provider". The receiving app gets
                     // read access only through FLAG_GRANT_READ_URI_PERMISSION.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
@@ -460,6 +473,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                         InputStream photoStream = am.open(sourcePath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(photoStream);
+                        photoStream.close();
                         getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", sourcePath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -511,6 +525,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                                         InputStream photoStream = am.open(sourcePath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(photoStream);
+                                        photoStream.close();
                                         getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo", "Set as wallpaper", sourcePath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");

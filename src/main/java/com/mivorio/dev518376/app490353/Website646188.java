@@ -609,13 +609,16 @@ public class Website646188 extends MivorioActivity {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through WebView history first. The activity handles the key only when there
-		// is nothing to go back to.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		// Back steps through WebView history first. The activity handles the key only when the
+		// view is gone or there is nothing to go back to.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -687,6 +690,7 @@ public class Website646188 extends MivorioActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			// onCreate restores this state only when no navigation page is given.
 			webView.saveState(outState);

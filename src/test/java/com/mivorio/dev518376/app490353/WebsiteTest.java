@@ -177,5 +177,10 @@ public class WebsiteTest {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, web(activity).getGoBackInvocations());
         assertFalse(activity.isFinishing());
+
+        // After the renderer dies the view is gone, and Back goes to the activity.
+        assertTrue(web(activity).getWebViewClient().onRenderProcessGone(activity.webView, null));
+        assertNull(activity.webView);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 }
