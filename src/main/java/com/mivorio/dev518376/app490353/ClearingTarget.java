@@ -37,7 +37,7 @@ public final class ClearingTarget<Z> implements Target<Z>
     }
     
     @Override
-    public final void onResourceReady(final Z z, final GlideAnimation<? super Z> animation) {
+    public final void onResourceReady(final Z resource, final GlideAnimation<? super Z> animation) {
     }
     
     @Override

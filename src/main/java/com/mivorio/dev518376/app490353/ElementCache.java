@@ -32,22 +32,22 @@ public abstract class ElementCache<E> {
         if (elements != null && currentIndex > elements.length) {
             // Rounds up to the next multiple of growStep. For example, growStep 10 and
             // currentIndex 23 give 30.
-            final int n2 = growStep * (currentIndex / growStep + 1);
+            final int newLength = growStep * (currentIndex / growStep + 1);
             if (positions != null) {
                 if (elements == null || elements.length < positions.length) {
                     throw new IllegalStateException("positions.length > elements.length");
                 }
-                final E[] array = newArray(n2);
-                final int[] positions = new int[n2];
+                final E[] array = newArray(newLength);
+                final int[] positions = new int[newLength];
                 Arrays.fill(positions, -1);
                 for (int i = 0; i < this.positions.length; ++i) {
-                    final int n3 = this.positions[i];
-                    if (n3 != -1) {
+                    final int owner = this.positions[i];
+                    if (owner != -1) {
                         // Owned entries are placed at index modulo the new length. Elements in
                         // unowned slots are recycled, not carried over.
-                        final int n4 = n3 % n2;
-                        array[n4] = elements[i];
-                        positions[n4] = n3;
+                        final int slot = owner % newLength;
+                        array[slot] = elements[i];
+                        positions[slot] = owner;
                     } else {
                         final E e = elements[i];
                         if (e != null) {
@@ -58,9 +58,9 @@ public abstract class ElementCache<E> {
                 elements = array;
                 this.positions = positions;
             } else if (elements != null) {
-                final E[] array2 = newArray(n2);
-                System.arraycopy(elements, 0, array2, 0, elements.length);
-                elements = array2;
+                final E[] grown = newArray(newLength);
+                System.arraycopy(elements, 0, grown, 0, elements.length);
+                elements = grown;
             }
         }
         if (elements == null) {
@@ -78,37 +78,37 @@ public abstract class ElementCache<E> {
         this.requestedSize = requestedSize;
     }
 
-    public final E get(final int n) {
-        int n2;
+    public final E get(final int index) {
+        int capacity;
         if (elements != null) {
-            n2 = elements.length;
+            capacity = elements.length;
         } else {
-            n2 = growStep;
+            capacity = growStep;
         }
-        this.ensureCapacity(n2, requestedSize);
+        this.ensureCapacity(capacity, requestedSize);
         if (elements == null) {
             return null;
         }
         if (elements.length >= requestedSize) {
-            if (elements[n] == null) {
-                elements[n] = createElement();
+            if (elements[index] == null) {
+                elements[index] = createElement();
             }
-            return elements[n];
+            return elements[index];
         } else {
-            // In wrapping mode, index n uses slot n mod length. An occupant recorded for a
+            // In wrapping mode, the index uses slot index mod length. An occupant recorded for a
             // different index is recycled.
-            int n3 = n % elements.length;
-            if (elements[n3] != null) {
-                if (positions == null || positions[n3] != n) {
-                    recycleElement(elements[n3]);
+            int slot = index % elements.length;
+            if (elements[slot] != null) {
+                if (positions == null || positions[slot] != index) {
+                    recycleElement(elements[slot]);
                 }
             } else {
-                elements[n3] = createElement();
+                elements[slot] = createElement();
             }
             if (positions != null) {
-                positions[n3] = n;
+                positions[slot] = index;
             }
-            return elements[n3];
+            return elements[slot];
         }
     }
 }

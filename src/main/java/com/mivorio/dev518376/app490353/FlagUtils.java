@@ -4,7 +4,7 @@ public final class FlagUtils {
     /**
      * True when bit 3 (value 8) is set. For example, 12 gives true and 7 gives false.
      */
-    public static boolean hasFlag(final int n) {
-        return (n & 0x8) != 0x0;
+    public static boolean hasFlag(final int flags) {
+        return (flags & 0x8) != 0x0;
     }
 }

@@ -4,7 +4,7 @@ package com.mivorio.dev518376.app490353;
  * Stores and looks up Items by integer key.
  */
 public interface ItemStore {
-    void putItem(final int n, final Item item);
+    void putItem(final int key, final Item item);
 
-    Item getItem(final int n);
+    Item getItem(final int key);
 }
