@@ -50,10 +50,10 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 	/**
 	 * Evaluated once when the class loads, and not re-read afterwards.
 	 */
-	private static boolean wallpaperAllowed = true && !IntentLauncher.isWallpaperDisabled();
+	private static boolean wallpaperAllowed = !IntentLauncher.isWallpaperDisabled();
 	private static boolean shareAllowed = true;
 	
-	int pageId = -1;
+	int primaryColor = -1;
 
 	private static MivorioActivity.ThemeChecker parentHelper = new MivorioActivity.ThemeChecker();
 
@@ -102,7 +102,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 				File dir;
 				// API 8+ has a public pictures folder API; older builds assemble the same location
 				// by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "New York City Wallpapers");
 				} else {
@@ -229,7 +229,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 
 			// On API 9+, or when the chooser is preferred, the user picks a handler through
 			// ACTION_ATTACH_DATA. Otherwise the asset stream is written straight to the wallpaper.
-			if (Build.VERSION.SDK_INT >= 9 || FallbackHelper.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || FallbackHelper.isChooserPreferred()) {
 				setPictureAs(position);
 			} else {
 				String path = getPhotoPath(position);
@@ -244,7 +244,6 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
 						
-						getActivityTitleForAnalytics();
 						Analytics.trackEvent("Photo", "Set as wallpaper", path);
 						Analytics.trackEvent("Photo", "Set as wallpaper");
 						
@@ -283,7 +282,6 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 					cintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	
 					// analytics - placed before the startActivity call
-					getActivityTitleForAnalytics();
 					Analytics.trackEvent("Photo", "Set picture as", path);
 					Analytics.trackEvent("Photo", "Set picture as");
 															
@@ -305,7 +303,6 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
 										WallpaperManager.getInstance(this).setStream(is);
 										is.close();
 										
-										getActivityTitleForAnalytics();
 										Analytics.trackEvent("Photo", "Set as wallpaper", path);
 										Analytics.trackEvent("Photo", "Set as wallpaper");
 										
@@ -493,9 +490,9 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
     	// the activity.
     	registerReceiver(wallpaperReceiver, filter);
     			
-		// -1 marks a page id that has not been resolved yet.
-		if (pageId == -1) {
-			pageId = ColorResolver.resolve(this);
+		// -1 marks a primary colour that has not been resolved yet.
+		if (primaryColor == -1) {
+			primaryColor = ColorResolver.resolve(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery64779_activity_title);
@@ -560,8 +557,7 @@ public class Gallery64779 extends MivorioActivity implements IndexListener {
     @Override
     protected boolean isParentReachable () {
 		// The parent is reachable only when the theme matches "material".
-		boolean showParent = parentHelper.matchesTheme(this, "material");
-		return showParent;
+		return parentHelper.matchesTheme(this, "material");
     }
 
     @Override

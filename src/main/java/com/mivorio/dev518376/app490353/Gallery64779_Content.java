@@ -150,8 +150,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
     
     @Override
     protected String getActivityTitleForAnalytics() {
-        String tn = getString(R.string.Gallery64779_activity_title);
-        return tn;
+        return getString(R.string.Gallery64779_activity_title);
     }
 
     @Override
@@ -193,7 +192,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                 File exportDir;
                 // getExternalStoragePublicDirectory exists only from API 8, so older versions
                 // build the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "New York City Wallpapers");
                 } else {
                     exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "New York City Wallpapers");
@@ -245,8 +244,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri ur = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return ur;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -376,7 +374,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
     private Intent buildShareIntent(int index) {
         Intent shareIntent = null;
         if (canShare) {
-            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String src = getPhotoAssetPath(index);
             if (!src.equals("")) {
@@ -407,7 +405,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             getPackageName() + ".provider", f);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception ignored) {
                     shareIntent = null;
                 }
@@ -474,7 +472,6 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(photoStream);
                         photoStream.close();
-                        getActivityTitleForAnalytics();
                         Analytics.trackEvent("Photo", "Set as wallpaper", sourcePath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException ioex) {
@@ -505,7 +502,6 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                             getString(R.string.set_as_chooser_title));
                     // Starts the chooser in a new task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     Analytics.trackEvent("Photo", "Set picture as", sourcePath);
                     Analytics.trackEvent("Photo", "Set picture as");
                     try {
@@ -526,7 +522,6 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(photoStream);
                                         photoStream.close();
-                                        getActivityTitleForAnalytics();
                                         Analytics.trackEvent("Photo", "Set as wallpaper", sourcePath);
                                         Analytics.trackEvent("Photo", "Set as wallpaper");
                                     } catch (IOException ioex) {
@@ -720,11 +715,7 @@ public class Gallery64779_Content extends MivorioActivity implements ViewPager.O
         	MenuItem customItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (customItem != null) {
                 customItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (customItem != null) {
-                    customItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    customItem.setIcon(R.drawable.ic_share_black_24dp);
-
-                }
+                customItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

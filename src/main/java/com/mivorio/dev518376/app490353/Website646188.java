@@ -170,7 +170,7 @@ public class Website646188 extends MivorioActivity {
 				Intent intent = IntentLauncher.buildIntent(uri, scheme);
 				startActivity(intent);
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), com.mivorio.dev518376.app490353.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 				
 				return false;
 			}
@@ -187,7 +187,7 @@ public class Website646188 extends MivorioActivity {
 
 			if (UriUtils.isAppLink(uri)) {
                 if (!IntentLauncher.openUri(Website646188.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(com.mivorio.dev518376.app490353.R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
@@ -197,7 +197,7 @@ public class Website646188 extends MivorioActivity {
 				// True is returned whether or not a dialer opened, so the WebView never tries to
 				// load a tel URL.
 				uri = IntentFactory.rewriteUri(UriUtils.toTelUri(uri), 5432);
-				launchActivity(Intent.ACTION_DIAL, uri, com.mivorio.dev518376.app490353.R.string.dialer_not_available);
+				launchActivity(Intent.ACTION_DIAL, uri, R.string.dialer_not_available);
 				return true;
 			} 
 			
@@ -211,25 +211,25 @@ public class Website646188 extends MivorioActivity {
 			
 			if ("mailto".equals(scheme)) {
 				uri = IntentFactory.rewriteUri(uri, 5418);
-				launchActivity(Intent.ACTION_VIEW, uri, com.mivorio.dev518376.app490353.R.string.no_email_clients_configured);
+				launchActivity(Intent.ACTION_VIEW, uri, R.string.no_email_clients_configured);
 				return true;
 			}
 			
 			if ("geo".equals(scheme)) {
 				uri = IntentFactory.rewriteUri(uri, 5418);
-				launchActivity(Intent.ACTION_VIEW, uri, com.mivorio.dev518376.app490353.R.string.no_app_found_to_open_map_location);
+				launchActivity(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_map_location);
 				return true;
 			}
 			
 			if ("market".equals(scheme)) {
 				uri = IntentFactory.rewriteUri(uri, 5432);
-				launchActivity(Intent.ACTION_VIEW, uri, com.mivorio.dev518376.app490353.R.string.no_app_found_to_open_market_link);
+				launchActivity(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_market_link);
 				return true;
 			} 
 			
 			if ("vnd.youtube".equals(scheme)) {
 				uri = IntentFactory.rewriteUri(uri, 5383);
-				launchActivity(Intent.ACTION_VIEW, uri, com.mivorio.dev518376.app490353.R.string.no_app_found_to_open_url);
+				launchActivity(Intent.ACTION_VIEW, uri, R.string.no_app_found_to_open_url);
 				return true;
 			}
 			
@@ -250,19 +250,19 @@ public class Website646188 extends MivorioActivity {
 					try {
 						IntentLauncher.openUrl(view.getContext(), externalUrl);
 					} catch (android.content.ActivityNotFoundException e2) {
-						Toast.makeText(getApplicationContext(), com.mivorio.dev518376.app490353.R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = externalUrl;
 					return true;
 				} catch (Exception e) {
 					if (UriUtils.isKnownScheme(uri)) {
-						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev518376.app490353.R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayString(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 					} else if (externalUri != null) {
-						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev518376.app490353.R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
 						lastUrl = externalUrl;
 						return true;
 					} else {
-						Toast.makeText(getApplicationContext(), getString(com.mivorio.dev518376.app490353.R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 					}
 					lastUrl = urlString;
 					return true;
@@ -353,8 +353,7 @@ public class Website646188 extends MivorioActivity {
 
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
-		public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr){
-			rerr.getErrorCode();
+		public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError error){
 			handleLoadError(view, req.getUrl().toString());
 		}
 
@@ -531,13 +530,13 @@ public class Website646188 extends MivorioActivity {
 		CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 
 		// Mixed-content mode and third-party cookie settings exist only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
 		// Plugins
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
